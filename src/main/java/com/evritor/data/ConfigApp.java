@@ -27,5 +27,11 @@ public class ConfigApp {
 	 */
 	public static final String FOLDERSDCARDIMAGE = Environment
 			.getExternalStorageDirectory().toString() + "/Pictures/" + FOLDERRESOURCE + "/";
+	public static final String FOLDERSDCARD = Environment.getExternalStorageDirectory().toString() + "/";
+	/** The camera's temp folder; the temp file in it is "temp.jpg". */
+	public static final String SDCARD_TEMP_FILE = FOLDERSDCARD + "Android/temp/";
+
+	// Base URL of the server that holds the frame and sticker pictures: a folder served on this machine
+	public static final String BASE_URL = "http://127.0.0.1:8765/";
 
 }

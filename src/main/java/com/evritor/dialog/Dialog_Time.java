@@ -163,7 +163,7 @@ public class Dialog_Time extends Dialog {
 	void updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.YEAR,
-				calendar.get(Calendar.YEAR) + year.getCurrentItem());
+				this.calendar.get(Calendar.YEAR) - 20 + year.getCurrentItem());
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);

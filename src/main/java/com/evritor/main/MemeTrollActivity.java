@@ -59,7 +59,7 @@ import com.evritor.appstore.AppCommon;
 import com.evritor.bean.ObjHLFuns;
 import com.evritor.bean.ObjPhoto;
 import com.evritor.bean.ObjSMS;
-import com.evritor.data.Config;
+import com.evritor.data.ConfigApp;
 import com.evritor.data.DataEnimo;
 import com.evritor.data.DataMes;
 import com.evritor.data.DataSticker;
@@ -427,9 +427,9 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 	}
 
 	public void initOnCreate() {
-		FOLDERSDCARDIMAGE = Config.FOLDERSDCARDIMAGE;
+		FOLDERSDCARDIMAGE = ConfigApp.FOLDERSDCARDIMAGE;
 		PATHSHORT = "SD Card/Pictures/Sample Studio Photos";
-		FOLDERSDCARD = Config.FOLDERSDCARD;
+		FOLDERSDCARD = ConfigApp.FOLDERSDCARD;
 	}
 
 	public void animRdiSwith(RadioButton rdi) {
@@ -873,10 +873,9 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 		if (curentImg != null) {
 			Drawable d = curentImg.getDrawable();
 			if (d != null) {
-				// Both expressions reduce to the scale factor itself, because the intrinsic size
-				// cancels out. At scale 1.5 the pivot is (1.5, 1.5), not the centre of the image.
-				float scaledImageCenterX = (d.getIntrinsicWidth() * curentImg.getmScaleFactor()) / d.getIntrinsicWidth();
-				float scaledImageCenterY = (d.getIntrinsicHeight() * curentImg.getmScaleFactor()) / d.getIntrinsicHeight();
+				// The pivot is the centre of the scaled image.
+				float scaledImageCenterX = (d.getIntrinsicWidth() * curentImg.getmScaleFactor()) / 2;
+				float scaledImageCenterY = (d.getIntrinsicHeight() * curentImg.getmScaleFactor()) / 2;
 
 				// The matrix is rebuilt from scratch on every event, so the scale, rotation and
 				// focus fields on the PhotoView are the only source of truth. The order is scale,
@@ -2011,8 +2010,8 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 
 			// In every mode the camera temp file is deleted and rescanned afterwards, so the media
 			// store forgets it.
-			FileControl.deleteFile(Config.SDCARD_TEMP_FILE + "temp.jpg");
-			FileControl.scanFile(MemeTrollActivity.this, Config.SDCARD_TEMP_FILE + "temp.jpg");
+			FileControl.deleteFile(ConfigApp.SDCARD_TEMP_FILE + "temp.jpg");
+			FileControl.scanFile(MemeTrollActivity.this, ConfigApp.SDCARD_TEMP_FILE + "temp.jpg");
 			mProgressDialog.dismiss();
 		}
 	}

@@ -1,0 +1,38 @@
+package com.evritor.wheel.adapters;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+// Rows are single TextViews showing getItemText
+public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
+	protected Context context;
+	private int textSize = 18;
+
+	protected AbstractWheelTextAdapter(Context context) {
+		this.context = context;
+	}
+
+	// Text size in sp
+	public void setTextSize(int textSize) {
+		this.textSize = textSize;
+	}
+
+	protected void configureTextView(TextView view) {
+		view.setTextColor(0xff222222);
+		view.setTextSize(textSize);
+		view.setGravity(Gravity.CENTER);
+		view.setSingleLine(true);
+	}
+
+	public View getItem(int index, View convertView, ViewGroup parent) {
+		TextView view = convertView == null ? new TextView(context) : (TextView) convertView;
+		view.setText(getItemText(index));
+		configureTextView(view);
+		return view;
+	}
+
+	public abstract CharSequence getItemText(int index);
+}
