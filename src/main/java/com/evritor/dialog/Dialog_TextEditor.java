@@ -72,6 +72,7 @@ public class Dialog_TextEditor extends Dialog implements View.OnClickListener {
 		bFonts.setTypeface(typeface);
 		tvwText.setTextSize(ConvestUnity.getDP(mActivity,
 				MemeTextSize.cv(mActivity, tvwText2.getType())));
+		tvwText.setType(tvwText2.getType());
 		tvwText.setText(tvwText2.getText().toString());
 		tvwText.setContentDescription(tvwText2.getContentDescription());
 		// Stroke width is one fourteenth of MemeTextSize.getTS, converted to dp. For example, 28
