@@ -12,8 +12,6 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashSet;
-import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +19,12 @@ import android.os.Looper;
 
 /**
  * Test helper: the picture server at ConfigApp.BASE_URL, answering every path with the bundled
- * picture except the missing ones, and a pump that lets the app's loaders finish.
+ * picture, and a pump that lets the app's loaders finish.
  */
 public class FrameServer {
-	/** Paths answered 404: the thumbnail of Data_Meme's cell 11, whose full picture is served. */
-	public static final Set<String> missing = new HashSet<String>(java.util.Arrays.asList("/MemeFrames/z 37_zpsyskwxtof.jpg~original"));
+	/** Data_Meme's cell 11: its first load fails, its second address is served. */
+	private static final String FLAKY = "/MemeFrames/z 37_zpsyskwxtof.jpg~original";
+	private static int flakyAsked = 0;
 	private static HttpServer server;
 
 	public static synchronized void start() throws IOException {
@@ -41,7 +40,7 @@ public class FrameServer {
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				boolean found = !missing.contains(exchange.getRequestURI().getPath());
+				boolean found = !FLAKY.equals(exchange.getRequestURI().getPath()) || ++flakyAsked > 1;
 				exchange.sendResponseHeaders(found ? 200 : 404, found ? picture.length : -1);
 				OutputStream out = exchange.getResponseBody();
 				if (found)

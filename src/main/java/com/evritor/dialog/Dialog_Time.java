@@ -162,13 +162,14 @@ public class Dialog_Time extends Dialog {
 
 	void updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR,
 				this.calendar.get(Calendar.YEAR) - 20 + year.getCurrentItem());
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		day.setViewAdapter(new DateNumericAdapter(mActivity, 1, maxDays,
-				calendar.get(Calendar.DAY_OF_MONTH) - 1));
+				Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1));
 		int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
 		day.setCurrentItem(curDay - 1, true);
 	}

@@ -58,8 +58,8 @@ public class MemeTrollGridActiviry extends Activity {
     private FramesAdapter adapterFrames;
     private Dialog_PickPhoto dialogSelectObjPhoto;
     /**
-     * This path is relative to the external storage root. Its parent folders are created only in
-     * pickFromCamera.
+     * This path is relative to the external storage root. Its parent folders are created in
+     * getTempFile.
      */
     private static final String TEMP_ObjPhoto_FILE = "Android/temp/temp.jpg";
 
@@ -291,6 +291,7 @@ public class MemeTrollGridActiviry extends Activity {
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             ObjPhotoF = new File(Environment.getExternalStorageDirectory(), TEMP_ObjPhoto_FILE);
+            ObjPhotoF.getParentFile().mkdirs();
             try {
                 ObjPhotoF.createNewFile();
             } catch (IOException e) {

@@ -82,6 +82,10 @@ public class MemeTrollGridActiviryTest {
 		FrameServer.idle(3000);
 		for (int i = 0; i < grid.getChildCount(); i++)
 			assertNotNull("cell " + i, picture(grid.getChildAt(i).findViewById(R.id.img)));
+		// cell 11's thumbnail fails on the server: the cell shows its second address
+		grid.setSelection(11);
+		FrameServer.idle(3000);
+		assertNotNull(picture(grid.getChildAt(11 - grid.getFirstVisiblePosition()).findViewById(R.id.img)));
 	}
 
 	@Test
@@ -116,9 +120,9 @@ public class MemeTrollGridActiviryTest {
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals("true", pick.getStringExtra("crop"));
 		assertEquals(temp, pick.getParcelableExtra("output"));
+		assertTrue(new File(temp.getPath()).exists());
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
 		assertNull(next());
-		new File(temp.getPath()).getParentFile().mkdirs();
 		Files.copy(Paths.get("src/main/assets/meme/a1.jpg"), Paths.get(temp.getPath()), StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent());
 		Intent send = next();
