@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 /**
- * The meme's frame: as wide as its parent allows, and as tall as the picture's proportions give.
+ * The meme's frame: as large as its parent allows, keeping the picture's proportions.
  */
 public class ScaleImageView extends ImageView {
 
@@ -23,6 +23,12 @@ public class ScaleImageView extends ImageView {
 		}
 		// For example, a 400 x 300 picture in a 1080 wide parent is 1080 x 810.
 		int height = width * d.getIntrinsicHeight() / d.getIntrinsicWidth();
+		int maxHeight = MeasureSpec.getSize(heightMeasureSpec);
+		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED && height > maxHeight) {
+			// too tall for the room left: as tall as it may be, and narrower
+			width = maxHeight * d.getIntrinsicWidth() / d.getIntrinsicHeight();
+			height = maxHeight;
+		}
 		setMeasuredDimension(width, height);
 	}
 }
