@@ -2,5 +2,5 @@
 package net.sjava.advancedasynctask;
 
 public enum QueuePriority {
-	LOW, MEDIUM, HIGH
+	HIGH
 }

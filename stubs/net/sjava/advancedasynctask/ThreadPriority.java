@@ -2,5 +2,5 @@
 package net.sjava.advancedasynctask;
 
 public enum ThreadPriority {
-	LOW, MEDIUM, HIGH
+	HIGH
 }
