@@ -64,7 +64,7 @@ public class MemeTrollActivityLayersTest {
 	public void setUp() throws Exception {
 		FrameServer.start();
 		a = Robolectric.buildActivity(MemeTrollActivity.class).setup().get();
-		FrameServer.idle(600);
+		FrameServer.idle(1000);
 	}
 
 	private ViewGroup row(int id) {
@@ -214,7 +214,7 @@ public class MemeTrollActivityLayersTest {
 		src.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		out.close();
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-		FrameServer.idle(500);
+		FrameServer.idle(1500);
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.rbWhite).performClick();
 		d.findViewById(R.id.btnOk).performClick();

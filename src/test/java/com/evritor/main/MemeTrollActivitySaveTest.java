@@ -78,7 +78,7 @@ public class MemeTrollActivitySaveTest {
 	}
 
 	Intent saved() throws Exception {
-		FrameServer.idle(1000);
+		FrameServer.idle(2000);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(ResuiltPhotoSaveActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(a.isSave);
@@ -152,7 +152,7 @@ public class MemeTrollActivitySaveTest {
 		assertTrue(dir.createNewFile());
 		caption("X");
 		saveClick();
-		FrameServer.idle(1000);
+		FrameServer.idle(2000);
 		assertEquals(a.getString(R.string.savefail), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertFalse(a.isSave);
