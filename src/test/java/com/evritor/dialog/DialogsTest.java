@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -144,6 +149,7 @@ public class DialogsTest {
 			public void onOk(Calendar calendar) { picked = calendar; }
 		});
 		d.show();
+		shadowOf(Looper.getMainLooper()).idle();
 		return d;
 	}
 
@@ -155,7 +161,26 @@ public class DialogsTest {
 		return w.getViewAdapter().getItemText(w.getCurrentItem()).toString();
 	}
 
+	/** Drags the wheel from y0 to y1 with a pause before the up, so it does not fling. */
+	static void drag(View v, float y0, float y1) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y0, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_MOVE, 10, y1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 900, MotionEvent.ACTION_UP, 10, y1, 0));
+	}
+
+	/** Whether the middle row of the wheel, its band, shows text in the current item's orange. */
+	static boolean bandShowsOrange(View v) {
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		for (int x = 0; x < b.getWidth(); x++)
+			for (int y = b.getHeight() / 3; y < b.getHeight() * 2 / 3; y++)
+				if (Color.red(b.getPixel(x, y)) > 150 && Color.blue(b.getPixel(x, y)) < 60)
+					return true;
+		return false;
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void timePickerStartsAtTheCalendarAndHandsOnTheChoice() {
 		Dialog_Time d = time(2024, Calendar.MARCH, 10);
 		WheelView year = wheel(d, R.id.wyear), day = wheel(d, R.id.wday), minute = wheel(d, R.id.wMinute);
@@ -173,9 +198,13 @@ public class DialogsTest {
 		assertEquals("2024", current(year));
 		assertEquals("10", current(day));
 		assertEquals("45", current(minute));
-		minute.setCurrentItem(7);
+		assertTrue(bandShowsOrange(minute));
+		int row = minute.getHeight() / 3;
+		drag(minute, 2 * row, -row);
+		assertEquals("48", current(minute));
+		assertFalse(bandShowsOrange(minute));
 		d.findViewById(R.id.btnOk).performClick();
-		assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 10, 13, 7), picked);
+		assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 10, 13, 48), picked);
 		assertFalse(d.isShowing());
 		d = time(2024, Calendar.MARCH, 10);
 		d.findViewById(R.id.btnClose).performClick();
@@ -183,6 +212,7 @@ public class DialogsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void daysFollowTheChosenMonthAndYear() {
 		Dialog_Time d = time(2023, Calendar.FEBRUARY, 10);
 		WheelView day = wheel(d, R.id.wday);

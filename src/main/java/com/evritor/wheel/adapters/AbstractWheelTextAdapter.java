@@ -24,11 +24,14 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		view.setTextColor(0xff222222);
 		view.setTextSize(textSize);
 		view.setGravity(Gravity.CENTER);
-		view.setSingleLine(true);
+		// One line, not setSingleLine: a single-line row scrolls its text into view only once attached
+		view.setLines(1);
 	}
 
 	public View getItem(int index, View convertView, ViewGroup parent) {
 		TextView view = convertView == null ? new TextView(context) : (TextView) convertView;
+		// A measured TextView reads its LayoutParams when its text changes
+		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		view.setText(getItemText(index));
 		configureTextView(view);
 		return view;
