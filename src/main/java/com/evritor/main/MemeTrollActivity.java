@@ -879,12 +879,14 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 
 				// The matrix is rebuilt from scratch on every event, so the scale, rotation and
 				// focus fields on the PhotoView are the only source of truth. The order is scale,
-				// then rotate about the pivot, then translate so the pivot lands on the focus
-				// point.
+				// then rotate about the pivot, then translate so the pivot lands half the picture
+				// from the focus point: the focus point is where the starting matrix of a new layer
+				// puts its top-left corner, so the first touch does not move it.
 				curentImg.getmMatrix().reset();
 				curentImg.getmMatrix().postScale(curentImg.getmScaleFactor(), curentImg.getmScaleFactor());
 				curentImg.getmMatrix().postRotate(curentImg.getmRotationDegrees(), scaledImageCenterX, scaledImageCenterY);
 				curentImg.getmMatrix().postTranslate(curentImg.getmFocusX() - scaledImageCenterX, curentImg.getmFocusY() - scaledImageCenterY);
+				curentImg.getmMatrix().postTranslate(d.getIntrinsicWidth() / 2f, d.getIntrinsicHeight() / 2f);
 				curentImg.setImageMatrix(curentImg.getmMatrix());
 				setIsSave(false);
 			}

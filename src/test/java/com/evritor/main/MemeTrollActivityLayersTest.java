@@ -303,17 +303,24 @@ public class MemeTrollActivityLayersTest {
 	public void gesturesScaleTurnAboutTheCentreAndMoveTheLayer() throws Exception {
 		add(solid(60, 40, Color.RED));
 		PhotoView p = a.curentImg;
+		float[] corners = shown(p, 0, 0, 60, 40);
+		gesture(p, 1, 10, 10);
+		assertArrayEquals(corners, shown(p, 0, 0, 60, 40), 0.01f);
 		pinch(p, 300, 200, 400);
 		assertEquals(2f, p.getmScaleFactor(), 0.01f);
 		gesture(p, 2, 200, 300, 400, 300, 300, 200, 300, 400);
 		assertEquals(90f, p.getmRotationDegrees(), 0.01f);
+		assertArrayEquals(new float[] { 30, 20, 70, -40 }, shown(p, 30, 20, 0, 0), 0.01f);
 		gesture(p, 1, 10, 10, 60, 40);
 		assertEquals(50f, p.getmFocusX(), 0.01f);
 		assertEquals(30f, p.getmFocusY(), 0.01f);
-		float[] c = { 30, 20 };
-		p.getmMatrix().mapPoints(c);
-		assertEquals(50f, c[0], 0.01f);
-		assertEquals(30f, c[1], 0.01f);
+		assertArrayEquals(new float[] { 80, 50, 120, -10 }, shown(p, 30, 20, 0, 0), 0.01f);
+	}
+
+	/** Where the layer shows these points of its picture. */
+	private static float[] shown(ImageView v, float... points) {
+		v.getImageMatrix().mapPoints(points);
+		return points;
 	}
 
 	@Test
