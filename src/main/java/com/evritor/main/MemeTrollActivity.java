@@ -68,6 +68,7 @@ import com.evritor.dialog.Dialog_Confirm;
 import com.evritor.dialog.Dialog_Message;
 import com.evritor.dialog.Dialog_Painting;
 import com.evritor.dialog.Dialog_PicImgBorder;
+import com.evritor.dialog.Dialog_PickPhoto;
 import com.evritor.dialog.Dialog_Processing;
 import com.evritor.dialog.Dialog_TextEditor;
 import com.evritor.dialog.MemeTextSize;
@@ -1788,8 +1789,18 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 	}
 
 	public void showQaPickImage(View view) {
+		new Dialog_PickPhoto(this, new Dialog_PickPhoto.ReadyListener() {
+			public void onBtnFile() {
+				onCheckPermission_ReadPhotoMini();
+			}
 
-		onCheckPermission_ReadPhotoMini();
+			public void onBtnCamera() {
+				onCheckPermission_CameraMini();
+			}
+
+			public void onBtnAfter() {
+			}
+		}, true).show();
 	}
 
 	@SuppressLint("NewApi")

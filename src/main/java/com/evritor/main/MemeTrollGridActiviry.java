@@ -160,7 +160,19 @@ public class MemeTrollGridActiviry extends Activity {
     }
 
     private void showQaPickImage(View view) {
-        onCheckPermission_ReadPhoto();
+        dialogSelectObjPhoto = new Dialog_PickPhoto(this, new Dialog_PickPhoto.ReadyListener() {
+            public void onBtnFile() {
+                onCheckPermission_ReadPhoto();
+            }
+
+            public void onBtnCamera() {
+                onCheckPermission_Camera();
+            }
+
+            public void onBtnAfter() {
+            }
+        }, true);
+        dialogSelectObjPhoto.show();
     }
 
     @SuppressLint("NewApi")

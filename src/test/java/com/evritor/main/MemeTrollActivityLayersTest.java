@@ -1,10 +1,10 @@
 package com.evritor.main;
 
+import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -192,9 +193,18 @@ public class MemeTrollActivityLayersTest {
 		assertEquals(Color.RED, bitmapOf(last()).getPixel(70, 20));
 	}
 
+	/** Taps Add photo and, in the photo dialog it shows, the given button. */
+	private void addPhoto(int button) {
+		tap(R.id.listFuntion, 3);
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		assertEquals(View.GONE, d.findViewById(R.id.btn3).getVisibility());
+		d.findViewById(button).performClick();
+	}
+
 	@Test
 	public void addPhotoAsksPermissionPicksAndAddsItWithABorder() throws Exception {
-		tap(R.id.listFuntion, 3);
+		addPhoto(R.id.btn2);
 		PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
 		assertEquals(3, r.requestCode);
 		assertArrayEquals(new String[] { WRITE_EXTERNAL_STORAGE }, r.requestedPermissions);
@@ -208,12 +218,31 @@ public class MemeTrollActivityLayersTest {
 		assertEquals("image/*", get.getType());
 
 		File f = new File(a.getCacheDir(), "p.jpg");
+		assertAddedWithABorder(pick.intent, f, new Intent().setData(Uri.fromFile(f)));
+	}
+
+	@Test
+	public void addPhotoCameraAsksPermissionAndAddsTheCaptureWithABorder() throws Exception {
+		addPhoto(R.id.btn1);
+		PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+		assertArrayEquals(new String[] { CAMERA }, r.requestedPermissions);
+		shadowOf(a).getNextStartedActivityForResult();
+		a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[] { PackageManager.PERMISSION_GRANTED });
+		IntentForResult capture = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(MemeTrollActivity.PICK_FROM_CAMERA + 1, capture.requestCode);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+		Uri temp = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertAddedWithABorder(capture.intent, new File(temp.getPath()), null);
+	}
+
+	/** The photo app writes a 50 x 30 blue picture to f and answers OK with data. */
+	private void assertAddedWithABorder(Intent request, File f, Intent data) throws Exception {
 		Bitmap src = Bitmap.createBitmap(50, 30, Bitmap.Config.ARGB_8888);
 		src.eraseColor(Color.BLUE);
 		FileOutputStream out = new FileOutputStream(f);
 		src.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		out.close();
-		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+		shadowOf(a).receiveResult(request, Activity.RESULT_OK, data);
 		FrameServer.idle(1500);
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.rbWhite).performClick();
@@ -228,12 +257,12 @@ public class MemeTrollActivityLayersTest {
 	@Test
 	public void cancelledPickAddsNothing() throws Exception {
 		shadowOf(a.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
-		tap(R.id.listFuntion, 3);
+		addPhoto(R.id.btn2);
 		IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(MemeTrollActivity.PICK_FROM_FILE_ONLY, pick.requestCode);
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
 		FrameServer.idle(300);
-		assertNull(ShadowDialog.getLatestDialog());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(1, a.listItem.size());
 	}
 

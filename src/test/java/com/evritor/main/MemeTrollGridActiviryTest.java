@@ -1,5 +1,6 @@
 package com.evritor.main;
 
+import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -18,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,10 +100,19 @@ public class MemeTrollGridActiviryTest {
 		assertEquals(Data_Meme.init().get(3).getUrlFull(), next.getStringExtra(MemeTrollActivity.KEY_URL_FRAME));
 	}
 
+	/** Taps cell 0 and, in the photo dialog it shows, the given button. */
+	private void choose(int button) {
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		assertEquals(View.GONE, d.findViewById(R.id.btn3).getVisibility());
+		d.findViewById(button).performClick();
+	}
+
 	@Test
 	public void cell0AsksForStorageAndGoesOnOnlyWhenGranted() {
 		shadowOf(activity.getApplication()).denyPermissions(WRITE_EXTERNAL_STORAGE);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		choose(R.id.btn2);
 		ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
 		assertArrayEquals(new String[] { WRITE_EXTERNAL_STORAGE }, asked.requestedPermissions);
 		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next().getAction());
@@ -113,21 +126,46 @@ public class MemeTrollGridActiviryTest {
 	@Test
 	public void cell0CropsAPickedPhotoIntoTheTempFileAndOpensItInTheEditor() throws Exception {
 		shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		choose(R.id.btn2);
 		assertEquals(MemeTrollGridActiviry.CROP_FILE, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 		Intent pick = next();
-		Uri temp = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "Android/temp/temp.jpg"));
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals("true", pick.getStringExtra("crop"));
-		assertEquals(temp, pick.getParcelableExtra("output"));
-		assertTrue(new File(temp.getPath()).exists());
+		assertEquals(temp(), pick.getParcelableExtra("output"));
+		assertTrue(new File(temp().getPath()).exists());
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
 		assertNull(next());
-		Files.copy(Paths.get("src/main/assets/meme/a1.jpg"), Paths.get(temp.getPath()), StandardCopyOption.REPLACE_EXISTING);
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		assertTheResultOpensTheEditorOnTheTempFile(pick);
+	}
+
+	@Test
+	public void cell0CameraAsksForTheCameraThenOpensTheCaptureInTheEditor() throws Exception {
+		shadowOf(activity.getApplication()).denyPermissions(CAMERA);
+		choose(R.id.btn1);
+		ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+		assertArrayEquals(new String[] { CAMERA }, asked.requestedPermissions);
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next().getAction());
+		activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] { PackageManager.PERMISSION_DENIED });
+		assertNull(next());
+		activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] { PackageManager.PERMISSION_GRANTED });
+		Intent capture = next();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		assertEquals(temp(), capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		assertTheResultOpensTheEditorOnTheTempFile(capture);
+	}
+
+	private static Uri temp() {
+		return Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "Android/temp/temp.jpg"));
+	}
+
+	/** The photo app writes the temp file and answers OK: the editor opens on that picture. */
+	private void assertTheResultOpensTheEditorOnTheTempFile(Intent request) throws Exception {
+		new File(temp().getPath()).getParentFile().mkdirs();
+		Files.copy(Paths.get("src/main/assets/meme/a1.jpg"), Paths.get(temp().getPath()), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent());
 		Intent send = next();
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals(temp, send.getData());
+		assertEquals(temp(), send.getData());
 		Activity editor = Robolectric.buildActivity(MemeTrollActivity.class, send).setup().get();
 		assertNotNull(picture(((ViewGroup) editor.findViewById(R.id.panel)).getChildAt(0)));
 	}
