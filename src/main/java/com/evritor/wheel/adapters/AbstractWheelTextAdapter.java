@@ -29,9 +29,12 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	}
 
 	public View getItem(int index, View convertView, ViewGroup parent) {
-		TextView view = convertView == null ? new TextView(context) : (TextView) convertView;
-		// A measured TextView reads its LayoutParams when its text changes
-		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		TextView view = (TextView) convertView;
+		if (view == null) {
+			view = new TextView(context);
+			// A measured TextView reads its LayoutParams when its text changes
+			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
 		view.setText(getItemText(index));
 		configureTextView(view);
 		return view;
