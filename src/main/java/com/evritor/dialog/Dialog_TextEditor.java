@@ -170,11 +170,13 @@ public class Dialog_TextEditor extends Dialog implements View.OnClickListener {
 				tvwText.setUpcase(isChecked);
 				if (isChecked) {
 					// Checking uppercases the preview's current text in the default locale.
-					// Unchecking lowercases tvwText2's text, so the original mixed case is not
-					// restored.
+					// Unchecking restores tvwText2's text, lowercased only when tvwText2 itself
+					// was upper case.
 					tvwText.setText(tvwText.getText().toString().toUpperCase());
-				} else {
+				} else if (tvwText2.isUpcase()) {
 					tvwText.setText(tvwText2.getText().toString().toLowerCase());
+				} else {
+					tvwText.setText(tvwText2.getText().toString());
 				}
 			}// onCheckedChanged
 		});

@@ -112,7 +112,8 @@ public class AppStoActivity extends Activity {
 
 		@Override
 		protected void onCancelled() {
-
+			// Past the cancel timer the list is not coming: stop showing the load
+			prbLoad.setVisibility(View.GONE);
 			super.onCancelled();
 		}
 

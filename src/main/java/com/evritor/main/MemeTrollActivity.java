@@ -106,6 +106,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class MemeTrollActivity extends Activity implements OnTouchListener, OnClickListener {
 
@@ -1128,7 +1130,21 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 				e.printStackTrace();
 			}
 
-			Bitmap bitmap = combinProgress();
+			// mainpanel's views are drawn and laid out on the UI thread alone, so the capture runs
+			// there while this thread waits for it.
+			FutureTask<Bitmap> capture = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+				@Override
+				public Bitmap call() {
+					return combinProgress();
+				}
+			});
+			runOnUiThread(capture);
+			Bitmap bitmap = null;
+			try {
+				bitmap = capture.get();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			Uri uriImage = null;
 			if (bitmap != null) {
 
@@ -1509,6 +1525,11 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 
 					else if (actionId == 5) {
 						Bitmap b, mBitmap;
+						// A layer with no bitmap (the frame's placeholder while it loads, or a
+						// picture that failed to load) is left unchanged, as the flips leave it.
+						if (!(((ImageView) viewItem).getDrawable() instanceof BitmapDrawable)) {
+							return;
+						}
 						if (viewItem instanceof ScaleImageView) {
 
 							mBitmap = ((BitmapDrawable) ((ScaleImageView) viewItem).getDrawable()).getBitmap();
@@ -1525,6 +1546,7 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 								((ImageView) viewItem).setImageBitmap(newBitmap);
 							}
 						}
+						setIsSave(false);
 						adapterLayer.notifyDataSetChanged();
 					}
 				}
@@ -1854,16 +1876,16 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 				case PICK_FROM_FILE:
 					if (data != null) {
 						mImageCaptureUri = data.getData();
+						new ImageFileAsync(1).execute(0);
 					} else
 						Toast.makeText(getBaseContext(), "Cannot use this image, Please try agian.", Toast.LENGTH_LONG).show();
-					new ImageFileAsync(1).execute(0);
 					break;
 				case PICK_FROM_FILE_ONLY:
 					if (data != null) {
 						mImageCaptureUri = data.getData();
+						new ImageFileAsync(1).execute(0);
 					} else
 						Toast.makeText(getBaseContext(), "Cannot use this image, Please try agian.", Toast.LENGTH_LONG).show();
-					new ImageFileAsync(1).execute(0);
 					break;
 			}
 		}

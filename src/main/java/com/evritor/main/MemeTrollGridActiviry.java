@@ -290,8 +290,10 @@ public class MemeTrollGridActiviry extends Activity {
         }
     }
 
+    /** Null, as getTempFile, when external storage is not mounted. */
     private Uri getTempUri() {
-        return Uri.fromFile(getTempFile());
+        File ObjPhotoF = getTempFile();
+        return ObjPhotoF == null ? null : Uri.fromFile(ObjPhotoF);
     }
 
     /**

@@ -34,6 +34,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +115,13 @@ public class AppStoActivityTest {
 	public void noAppCenterGivesAnEmptyGrid() {
 		open();
 		assertTrue(grid.getAdapter() == null || grid.getAdapter().getCount() == 0);
+	}
+
+	@Test
+	public void appCenterPastTheCancelTimerHidesTheProgress() {
+		activity = Robolectric.buildActivity(AppStoActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(View.GONE, activity.findViewById(R.id.progressBar1).getVisibility());
 	}
 
 	@Test

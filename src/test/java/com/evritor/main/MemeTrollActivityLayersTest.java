@@ -5,6 +5,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -326,6 +327,17 @@ public class MemeTrollActivityLayersTest {
 		items.getChildAt(3).performClick();
 		assertEquals(1, a.listItem.size());
 		assertEquals(1, a.panel.getChildCount());
+	}
+
+	@Test
+	public void rotateLeavesAFrameWithNoPictureUnchanged() throws Exception {
+		a = Robolectric.buildActivity(MemeTrollActivity.class,
+				new Intent(Intent.ACTION_SEND).setData(Uri.fromFile(new File("missing.jpg")))).setup().get();
+		FrameServer.idle(500);
+		layerRow(0, R.id.btnEdit).performClick();
+		ViewGroup items = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+		items.getChildAt(0).performClick();
+		assertNull(((ImageView) a.listItem.get(0)).getDrawable());
 	}
 
 	@Test

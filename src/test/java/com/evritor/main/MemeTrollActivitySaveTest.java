@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,10 +103,19 @@ public class MemeTrollActivitySaveTest {
 
 	@Test
 	public void saveWritesThePanelAsAJpegAndShowsIt() throws Exception {
+		final List<Boolean> onMainThread = new ArrayList<Boolean>();
+		a.mainpanel.addView(new View(a) {
+			@Override
+			public void draw(Canvas canvas) {
+				onMainThread.add(Looper.getMainLooper().isCurrentThread());
+			}
+		}, 1, 1);
 		caption("TOP TEXT");
 		assertEquals(View.VISIBLE, a.tvwIsSave.getVisibility());
 		saveClick();
 		Intent shown = saved();
+		assertTrue(onMainThread.contains(true));
+		assertFalse(onMainThread.contains(false));
 		Bitmap b = BitmapFactory.decodeFile(ConfigApp.FOLDERSDCARDIMAGE + a.fileName);
 		assertEquals(a.panel.getWidth(), b.getWidth());
 		assertEquals(a.panel.getHeight(), b.getHeight());
