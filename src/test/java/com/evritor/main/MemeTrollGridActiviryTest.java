@@ -83,12 +83,12 @@ public class MemeTrollGridActiviryTest {
 		List<ObjPhoto> frames = Data_Meme.init();
 		assertEquals(608, grid.getAdapter().getCount());
 		assertEquals(frames.size(), grid.getAdapter().getCount());
-		FrameServer.idle(3000);
+		idleUntilShown();
 		for (int i = 0; i < grid.getChildCount(); i++)
 			assertNotNull("cell " + i, picture(grid.getChildAt(i).findViewById(R.id.img)));
 		// cell 11's thumbnail fails on the server: the cell shows its second address
 		grid.setSelection(11);
-		FrameServer.idle(3000);
+		idleUntilShown();
 		assertNotNull(picture(grid.getChildAt(11 - grid.getFirstVisiblePosition()).findViewById(R.id.img)));
 	}
 
@@ -270,6 +270,16 @@ public class MemeTrollGridActiviryTest {
 
 	private void assertStorePage(String pkg) {
 		assertTrue(next().getDataString().endsWith("id=" + pkg));
+	}
+
+	/** Runs the main looper until every shown cell has a picture, for 15 s at the most. */
+	private void idleUntilShown() throws InterruptedException {
+		for (int t = 0, i = 0; t < 15000 && i < grid.getChildCount(); t += 250) {
+			FrameServer.idle(250);
+			while (i < grid.getChildCount() && ((ImageView) grid.getChildAt(i).findViewById(R.id.img))
+					.getDrawable().getCurrent() instanceof BitmapDrawable)
+				i++;
+		}
 	}
 
 	private static Bitmap picture(View img) {
