@@ -59,9 +59,6 @@ public class AdapterObj extends BaseAdapter {
 	}
 
 	public String getItemStr(int position) {
-		if (objHLFuns.getListStr() == null) {
-			return null;
-		}
 		return objHLFuns.getListStr().get(position);
 	}
 

@@ -104,6 +104,12 @@ public class MemeTrollActivityLayersTest {
 		return a.lvLayers.getChildAt(i).findViewById(id);
 	}
 
+	/** Opens the quick-action menu of layer row i: its items. */
+	private ViewGroup layerMenu(int i) {
+		layerRow(i, R.id.btnEdit).performClick();
+		return (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+	}
+
 	/** n fingers; each frame gives their x, y: the first goes down, the middle ones move, the last goes up. */
 	private void gesture(View v, int n, float... f) {
 		int k = 2 * n, end = f.length - k;
@@ -312,8 +318,7 @@ public class MemeTrollActivityLayersTest {
 		b.setPixels(new int[] { Color.RED, Color.RED, Color.RED }, 0, 3, 0, 0, 3, 1);
 		add(b);
 		View layer = last();
-		layerRow(1, R.id.btnEdit).performClick();
-		ViewGroup items = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+		ViewGroup items = layerMenu(1);
 		items.getChildAt(1).performClick();
 		assertEquals(Color.RED, bitmapOf(layer).getPixel(0, 3));
 		assertEquals(Color.BLUE, bitmapOf(layer).getPixel(0, 0));
@@ -334,8 +339,7 @@ public class MemeTrollActivityLayersTest {
 		a = Robolectric.buildActivity(MemeTrollActivity.class,
 				new Intent(Intent.ACTION_SEND).setData(Uri.fromFile(new File("missing.jpg")))).setup().get();
 		FrameServer.idle(500);
-		layerRow(0, R.id.btnEdit).performClick();
-		ViewGroup items = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+		ViewGroup items = layerMenu(0);
 		items.getChildAt(0).performClick();
 		assertNull(((ImageView) a.listItem.get(0)).getDrawable());
 	}
