@@ -13,7 +13,7 @@ import com.evritor.appstore.AppConfig;
  */
 public class EditorFuns {
 	/** The activity's onActivityResult sends the picked photo on under this code. */
-	private static final int REQUEST_PICK_FOR_EDITOR = 305;
+	public static final int REQUEST_PICK_FOR_EDITOR = 305;
 
 	/**
 	 * When the editor is installed, picks a photo (request code 305); otherwise opens the

@@ -56,12 +56,12 @@ import net.sjava.advancedasynctask.AdvancedAsyncTaskCancelTimer;
 public class MemeTrollGridActiviry extends Activity {
     private List<ObjPhoto> listFrames = new ArrayList<ObjPhoto>();
     private FramesAdapter adapterFrames;
-    private Dialog_PickPhoto dialogSelectObjPhoto;
+    private Dialog_PickPhoto dialogSelectPhoto;
     /**
      * This path is relative to the external storage root. Its parent folders are created in
      * getTempFile.
      */
-    private static final String TEMP_ObjPhoto_FILE = "Android/temp/temp.jpg";
+    private static final String TEMP_PHOTO_FILE = "Android/temp/temp.jpg";
 
     public static final int PICK_FROM_CAMERA = 1;
     public static final int PICK_FROM_FILE = 2;
@@ -118,7 +118,7 @@ public class MemeTrollGridActiviry extends Activity {
                     showQaPickImage(view);
                 } else {
                     Intent myIntent = new Intent(MemeTrollGridActiviry.this, MemeTrollActivity.class);
-                    myIntent.putExtra("KEY_URL_FRAME", listFrames.get(position).getUrlFull());
+                    myIntent.putExtra(MemeTrollActivity.KEY_URL_FRAME, listFrames.get(position).getUrlFull());
                     myIntent.setAction("ACTION");
                     myIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(myIntent);
@@ -160,7 +160,7 @@ public class MemeTrollGridActiviry extends Activity {
     }
 
     private void showQaPickImage(View view) {
-        dialogSelectObjPhoto = new Dialog_PickPhoto(this, new Dialog_PickPhoto.ReadyListener() {
+        dialogSelectPhoto = new Dialog_PickPhoto(this, new Dialog_PickPhoto.ReadyListener() {
             public void onBtnFile() {
                 onCheckPermission_ReadPhoto();
             }
@@ -172,7 +172,7 @@ public class MemeTrollGridActiviry extends Activity {
             public void onBtnAfter() {
             }
         }, true);
-        dialogSelectObjPhoto.show();
+        dialogSelectPhoto.show();
     }
 
     @SuppressLint("NewApi")
@@ -229,14 +229,14 @@ public class MemeTrollGridActiviry extends Activity {
     }
 
     private void pickFromFile() {
-        Intent ObjPhotoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        ObjPhotoPickerIntent.setType("image/*");
+        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        photoPickerIntent.setType("image/*");
         // The "crop" and "output" extras ask the picker to write the cropped image to the temp
         // file. The result is then read from getTempUri rather than from the returned Intent.
-        ObjPhotoPickerIntent.putExtra("crop", "true");
-        ObjPhotoPickerIntent.putExtra("output", getTempUri());
-        ObjPhotoPickerIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(ObjPhotoPickerIntent, CROP_FILE);
+        photoPickerIntent.putExtra("crop", "true");
+        photoPickerIntent.putExtra("output", getTempUri());
+        photoPickerIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+        startActivityForResult(photoPickerIntent, CROP_FILE);
     }
 
     public void pickFromCamera() {
@@ -244,9 +244,9 @@ public class MemeTrollGridActiviry extends Activity {
         intent.putExtra("crop", "true");
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         File dir;
-        dir = new File(android.os.Environment.getExternalStorageDirectory().toString() + "/Android/");
+        dir = new File(Environment.getExternalStorageDirectory().toString() + "/Android/");
         dir.mkdirs();
-        dir = new File(android.os.Environment.getExternalStorageDirectory().toString() + "/Android/temp/");
+        dir = new File(Environment.getExternalStorageDirectory().toString() + "/Android/temp/");
         dir.mkdirs();
         intent.putExtra(MediaStore.EXTRA_OUTPUT, getTempUri());
         try {
@@ -275,7 +275,7 @@ public class MemeTrollGridActiviry extends Activity {
                     myIntent.setData(getTempUri());
                     startActivity(myIntent);
                     break;
-                case 305:
+                case EditorFuns.REQUEST_PICK_FOR_EDITOR:
                     try {
                         Intent editor = new Intent("go.com.atsdev.hdphotoeditor");
                         // The picked image's content URI is turned into a file path and sent under
@@ -292,8 +292,8 @@ public class MemeTrollGridActiviry extends Activity {
 
     /** Null, as getTempFile, when external storage is not mounted. */
     private Uri getTempUri() {
-        File ObjPhotoF = getTempFile();
-        return ObjPhotoF == null ? null : Uri.fromFile(ObjPhotoF);
+        File tempFile = getTempFile();
+        return tempFile == null ? null : Uri.fromFile(tempFile);
     }
 
     /**
@@ -301,17 +301,17 @@ public class MemeTrollGridActiviry extends Activity {
      * place and its IOException is swallowed, so every pick reuses one file.
      */
     private File getTempFile() {
-        File ObjPhotoF = null;
+        File tempFile = null;
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            ObjPhotoF = new File(Environment.getExternalStorageDirectory(), TEMP_ObjPhoto_FILE);
-            ObjPhotoF.getParentFile().mkdirs();
+            tempFile = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE);
+            tempFile.getParentFile().mkdirs();
             try {
-                ObjPhotoF.createNewFile();
+                tempFile.createNewFile();
             } catch (IOException e) {
             }
         }
-        return ObjPhotoF;
+        return tempFile;
     }
 
     boolean doubleBackToExitPressedOnce = false;
@@ -375,7 +375,7 @@ public class MemeTrollGridActiviry extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
-                convertView = (View) getLayoutInflater().inflate(R.layout.item_meme, parent, false);
+                convertView = getLayoutInflater().inflate(R.layout.item_meme, parent, false);
                 holder = new ViewHolder();
                 assert convertView != null;
                 holder.imageView = (ImageView) convertView.findViewById(R.id.img);
