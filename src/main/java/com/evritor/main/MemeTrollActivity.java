@@ -256,7 +256,6 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 									FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(frame.getWidth(), frame.getHeight());
 									viewParams.gravity = Gravity.CENTER_HORIZONTAL;
 									panel.setLayoutParams(viewParams);
-									panel.setLayoutParams(viewParams);
 
 									for (View img : listItem) {
 										if (!img.equals(frame)) {
@@ -277,7 +276,7 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 				public void onProgressUpdate(String imageUri, View view, int current, int total) {
 					// Converts bytes loaded into a percentage. For example, 512 of 2048 gives 25.
 					int p = Math.round(100.0f * current / total);
-					prbLoader.setText(new StringBuilder().append(p).toString());
+					prbLoader.setText(String.valueOf(p));
 					prbLoader.setProgress(p);
 				}
 			});
@@ -363,7 +362,7 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 		Bundle bundle = intent.getExtras();
 		if (action != null && action.equals(Intent.ACTION_SEND) && type != null) {
 			if (type.startsWith("image/")) {
-				mImageCaptureUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+				mImageCaptureUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 			}
 		} else if (action != null && action.equals(Intent.ACTION_SEND) && type == null) {
 			mImageCaptureUri = intent.getData();
@@ -479,9 +478,9 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 		// applied.
 		float w1 = MemeTextSize.getTS(this) / 14;
 		w1 = ConvestUnity.getDP(this, w1);
-		tvw1.setStrokeWidthInt((int) (w1));
+		tvw1.setStrokeWidthInt((int) w1);
 		tvw1.setStroke(w1);
-		tvw2.setStrokeWidthInt((int) (w1));
+		tvw2.setStrokeWidthInt((int) w1);
 		tvw2.setStroke(w1);
 
 		Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/impact2.otf");
@@ -500,7 +499,7 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 						tvw1.setType(tvw.getType());
 						float w1 = MemeTextSize.getTS(MemeTrollActivity.this) / 14;
 						w1 = ConvestUnity.getDP(MemeTrollActivity.this, w1);
-						tvw1.setStrokeWidthInt((int) (w1));
+						tvw1.setStrokeWidthInt((int) w1);
 						tvw1.setStroke(w1);
 
 						tvw1.setTextColor(tvw.getTextColors());
@@ -514,7 +513,7 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 						tvw1.setNameFonts(tvw.getNameFonts());
 						tvw1.setFonts(tvw.getFonts());
 
-						boolean isAll = new SharePref(getBaseContext()).getBoolean("KEY_APPLYALLTEXT", false);
+						boolean isAll = new SharePref(getBaseContext()).getBoolean(ConfigApp.KEY_APPLYALLTEXT, false);
 
 						// When KEY_APPLYALLTEXT is set, the other caption takes the same style but
 						// keeps its own text, only re-cased to match.
@@ -522,7 +521,7 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 							tvw2.setType(tvw.getType());
 							float w2 = MemeTextSize.getTS(MemeTrollActivity.this) / 14;
 							w2 = ConvestUnity.getDP(MemeTrollActivity.this, w2);
-							tvw2.setStrokeWidthInt((int) (w2));
+							tvw2.setStrokeWidthInt((int) w2);
 							tvw2.setStroke(w2);
 
 							tvw2.setTextColor(tvw.getTextColors());
@@ -558,7 +557,7 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 						tvw2.setType(tvw.getType());
 						float w2 = MemeTextSize.getTS(MemeTrollActivity.this) / 14;
 						w2 = ConvestUnity.getDP(MemeTrollActivity.this, w2);
-						tvw2.setStrokeWidthInt((int) (w2));
+						tvw2.setStrokeWidthInt((int) w2);
 						tvw2.setStroke(w2);
 						tvw2.setTextColor(tvw.getTextColors());
 						tvw2.setTypeface(tvw.getTypeface());
@@ -567,12 +566,12 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 						tvw2.setText(tvw.getText());
 						tvw2.setNameFonts(tvw.getNameFonts());
 						tvw2.setFonts(tvw.getFonts());
-						boolean isAll = new SharePref(getBaseContext()).getBoolean("KEY_APPLYALLTEXT", false);
+						boolean isAll = new SharePref(getBaseContext()).getBoolean(ConfigApp.KEY_APPLYALLTEXT, false);
 						if (isAll) {
 							tvw1.setType(tvw.getType());
 							float w1 = MemeTextSize.getTS(MemeTrollActivity.this) / 14;
 							w1 = ConvestUnity.getDP(MemeTrollActivity.this, w1);
-							tvw1.setStrokeWidthInt((int) (w1));
+							tvw1.setStrokeWidthInt((int) w1);
 							tvw1.setStroke(w1);
 							tvw1.setTextColor(tvw.getTextColors());
 							tvw1.setTypeface(tvw.getTypeface());
@@ -1037,7 +1036,7 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 			}
 			mProgressDialog.setText(R.string.PleaseWait);
 			mProgressDialog.show();
-		} catch (java.lang.NullPointerException e) {
+		} catch (NullPointerException e) {
 		} catch (WindowManager.BadTokenException e) {
 		}
 	}
@@ -1071,7 +1070,7 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 	@SuppressLint("NewApi")
 	public void save(String fileName, boolean isMC) {
 
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int hasWriteExternalStoragePermission = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			if (hasWriteExternalStoragePermission == PackageManager.PERMISSION_GRANTED) {
 				new SaveFileAsync().execute(0);
@@ -1191,7 +1190,7 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 	 */
 	@SuppressLint("NewApi")
 	public void onCheckPermission_ReadPhotoMini() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int hasWriteExternalStoragePermission = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			if (hasWriteExternalStoragePermission == PackageManager.PERMISSION_GRANTED) {
 				haveGrand_PickPhotoMini();
@@ -1397,8 +1396,8 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 					mViewHolder.imgImage.setImageBitmap(newBitmap);
 					mViewHolder.imgImage.setVisibility(View.VISIBLE);
 
-				} catch (java.lang.NullPointerException e) {
-				} catch (java.lang.ClassCastException e) {
+				} catch (NullPointerException e) {
+				} catch (ClassCastException e) {
 
 				}
 
@@ -1461,24 +1460,23 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 		 * 1), and 5 rotates. Delete removes the view from both listItem and panel.
 		 */
 		public void setQaMenu(View view, final View viewItem) {
-			QuickAction qaRetake = new QuickAction(MemeTrollActivity.this, 1);
+			QuickAction qaLayer = new QuickAction(MemeTrollActivity.this, 1);
 
-			ActionItem item3 = new ActionItem(4, R.string.FlipVertical, R.drawable.ico_flip_vertical);
-			ActionItem item4 = new ActionItem(3, R.string.FlipHorizontal, R.drawable.ico_flip_horizontal);
+			ActionItem itemFlipVertical = new ActionItem(4, R.string.FlipVertical, R.drawable.ico_flip_vertical);
+			ActionItem itemFlipHorizontal = new ActionItem(3, R.string.FlipHorizontal, R.drawable.ico_flip_horizontal);
 
-			new ActionItem(1, R.string.Effect, R.drawable.ico_effect);
-			ActionItem item2 = new ActionItem(2, R.string.Delete, R.drawable.ico_delete);
-			ActionItem item5 = new ActionItem(5, R.string.Rotate, R.drawable.ico_rotate);
-			qaRetake.addActionItem(item5);
-			qaRetake.addActionItem(item3);
-			qaRetake.addActionItem(item4);
-			qaRetake.addActionItem(item2);
+			ActionItem itemDelete = new ActionItem(2, R.string.Delete, R.drawable.ico_delete);
+			ActionItem itemRotate = new ActionItem(5, R.string.Rotate, R.drawable.ico_rotate);
+			qaLayer.addActionItem(itemRotate);
+			qaLayer.addActionItem(itemFlipVertical);
+			qaLayer.addActionItem(itemFlipHorizontal);
+			qaLayer.addActionItem(itemDelete);
 
-			item5.setSticky(true);
-			item3.setSticky(true);
-			item4.setSticky(true);
+			itemRotate.setSticky(true);
+			itemFlipVertical.setSticky(true);
+			itemFlipHorizontal.setSticky(true);
 
-			qaRetake.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
+			qaLayer.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 
 				@Override
 				public void onItemClick(QuickAction source, int pos, int actionId) {
@@ -1524,7 +1522,7 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 					}
 
 					else if (actionId == 5) {
-						Bitmap b, mBitmap;
+						Bitmap b;
 						// A layer with no bitmap (the frame's placeholder while it loads, or a
 						// picture that failed to load) is left unchanged, as the flips leave it.
 						if (!(((ImageView) viewItem).getDrawable() instanceof BitmapDrawable)) {
@@ -1532,11 +1530,10 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 						}
 						if (viewItem instanceof ScaleImageView) {
 
-							mBitmap = ((BitmapDrawable) ((ScaleImageView) viewItem).getDrawable()).getBitmap();
+							b = ((BitmapDrawable) ((ScaleImageView) viewItem).getDrawable()).getBitmap();
 						} else {
-							mBitmap = ((BitmapDrawable) ((ImageView) viewItem).getDrawable()).getBitmap();
+							b = ((BitmapDrawable) ((ImageView) viewItem).getDrawable()).getBitmap();
 						}
-						b = mBitmap;
 
 						newBitmap = PhotoCollageFuns.rotate(b);
 						if (b != null) {
@@ -1552,7 +1549,7 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 				}
 			});
 
-			qaRetake.show(view);
+			qaLayer.show(view);
 		}
 	}
 
@@ -1827,9 +1824,9 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 
 	@SuppressLint("NewApi")
 	public void onCheckPermission_CameraMini() {
-		if (Build.VERSION.SDK_INT >= 23) {
-			int hasWriteExternalStoragePermission = checkSelfPermission(android.Manifest.permission.CAMERA);
-			if (hasWriteExternalStoragePermission == PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			int hasCameraPermission = checkSelfPermission(android.Manifest.permission.CAMERA);
+			if (hasCameraPermission == PackageManager.PERMISSION_GRANTED) {
 				haveGrand_CameraMini();
 			} else {
 				ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.CAMERA }, 5);
@@ -1862,8 +1859,8 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is RESULT_CANCELED, and it returns without touching anything.
-		if (resultCode == 0) {
+		// RESULT_CANCELED returns without touching anything.
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		// Every handled result decodes mImageCaptureUri through ImageFileAsync in mode 1, which
@@ -1923,7 +1920,7 @@ public class MemeTrollActivity extends Activity implements OnTouchListener, OnCl
 				}
 
 				setIsSave(false);
-			} catch (java.lang.NullPointerException e) {
+			} catch (NullPointerException e) {
 				Toast.makeText(getBaseContext(), "Null Pointer Exception", Toast.LENGTH_LONG).show();
 			} catch (OutOfMemoryError e) {
 				Toast.makeText(getBaseContext(), "Sorry! Out Of Memory Error.", Toast.LENGTH_LONG).show();
