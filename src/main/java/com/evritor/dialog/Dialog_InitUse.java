@@ -58,20 +58,18 @@ public class Dialog_InitUse extends Dialog {
 				if (listItem.size() == 2) {
 					max = 2;
 				}
-				List<Integer> lint;
-				RandomControl creaR = new RandomControl();
-				lint = creaR.getRamdomNotDupcati(max, listItem.size());
+				List<Integer> indices = new RandomControl().getRamdomNotDupcati(max, listItem.size());
 
-				if (lint.size() > 0) {
-					fillAds(R.id.adsframes1,R.id.imgad1,R.id.name1, listItem.get(lint.get(0)));
+				if (indices.size() > 0) {
+					fillAds(R.id.adsframes1,R.id.imgad1,R.id.name1, listItem.get(indices.get(0)));
 				}
 
-				if (lint.size() > 1) {
-					fillAds(R.id.adsframes2,R.id.imgad2,R.id.name2, listItem.get(lint.get(1)));
+				if (indices.size() > 1) {
+					fillAds(R.id.adsframes2,R.id.imgad2,R.id.name2, listItem.get(indices.get(1)));
 				}
 
-				if (lint.size() > 2) {
-					fillAds(R.id.adsframes3,R.id.imgad3,R.id.name3, listItem.get(lint.get(2)));
+				if (indices.size() > 2) {
+					fillAds(R.id.adsframes3,R.id.imgad3,R.id.name3, listItem.get(indices.get(2)));
 				}
 			}
 		} else {
@@ -87,7 +85,7 @@ public class Dialog_InitUse extends Dialog {
 		ImageView img = null;
 		TextView name = null;
 		LinearLayout adsframes = null;
-		boolean isVail = false;
+		boolean isValid = false;
 		// If a slot frame is missing from the layout, setVisibility throws. The catch then skips
 		// that slot instead of crashing the dialog.
 		try {
@@ -96,13 +94,13 @@ public class Dialog_InitUse extends Dialog {
 			name = (TextView) findViewById(idname);
 			adsframes = (LinearLayout) findViewById(idadsframes);
 			adsframes.setVisibility(View.VISIBLE);
-			isVail = true;
+			isValid = true;
 		} catch (NullPointerException e) {
 			e.printStackTrace();
-			isVail = false;
+			isValid = false;
 		}
 
-		if (isVail) {
+		if (isValid) {
 			if (app != null) {
 				if (img != null)
 					Picasso.with(mActivity).load(app.getIconUrl())

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import com.evritor.data.ConfigApp;
 import com.evritor.funtion.ConvestUnity;
 import com.evritor.funtion.SharePref;
 import com.evritor.memecreator.R;
@@ -24,7 +25,7 @@ import com.evritor.view.Memefonts;
 public class Dialog_TextEditor extends Dialog implements View.OnClickListener {
 	private Button btnOk, btnClear, bFonts;
 	private MemeTextView tvwText, tvwText2;
-	private ButtonIcon bCOlor;
+	private ButtonIcon bColor;
 	Typeface typeface;
 	private ReadyListener readyListener;
 	private Activity mActivity;
@@ -60,7 +61,7 @@ public class Dialog_TextEditor extends Dialog implements View.OnClickListener {
 		tvwText = (MemeTextView) findViewById(R.id.textView2);
 		btnOk = (Button) findViewById(R.id.btnSetWallpaper);
 		btnClear = (Button) findViewById(R.id.btnClear);
-		bCOlor = (ButtonIcon) findViewById(R.id.btnColor);
+		bColor = (ButtonIcon) findViewById(R.id.btnColor);
 		bFonts = (Button) findViewById(R.id.btnF);
 		tvwText.setTextColor(tvwText2.getTextColors());
 
@@ -88,7 +89,7 @@ public class Dialog_TextEditor extends Dialog implements View.OnClickListener {
 		btnOk.setOnClickListener(this);
 		btnClear.setOnClickListener(this);
 		bFonts.setOnClickListener(this);
-		bCOlor.setOnClickListener(this);
+		bColor.setOnClickListener(this);
 
 		// size
 		Button btnsize1 = (Button) findViewById(R.id.btnsize1);
@@ -184,14 +185,14 @@ public class Dialog_TextEditor extends Dialog implements View.OnClickListener {
 		// apply all text
 		final SharePref pref = new SharePref(mActivity);
 		CheckBox cbApplyAllText = (CheckBox) findViewById(R.id.checkBox2);
-		cbApplyAllText.setChecked(pref.getBoolean("KEY_APPLYALLTEXT",
+		cbApplyAllText.setChecked(pref.getBoolean(ConfigApp.KEY_APPLYALLTEXT,
 				false));
 		cbApplyAllText.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				// save for later
-				pref.set("KEY_APPLYALLTEXT", isChecked);
+				pref.set(ConfigApp.KEY_APPLYALLTEXT, isChecked);
 
 			}// onCheckedChanged
 		});
@@ -214,7 +215,7 @@ public class Dialog_TextEditor extends Dialog implements View.OnClickListener {
 			onTextFontChange(v);
 		}
 
-		if (v.equals(bCOlor)) {
+		if (v.equals(bColor)) {
 			// pick a color
 			new Dialog_Color(mActivity, new Dialog_Color.ReadyListener() {
 				@Override

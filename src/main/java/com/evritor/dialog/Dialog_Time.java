@@ -22,7 +22,7 @@ import java.util.GregorianCalendar;
 
 public class Dialog_Time extends Dialog {
 	private ReadyListener readyListener;
-	private WheelView wMouth, wYear, wDay, wHours, wMinute;
+	private WheelView wMonth, wYear, wDay, wHours, wMinute;
 	private int currentColor = 0xffcb5d00;
 	private int textSize = 17;
 	private Calendar calendar;
@@ -48,12 +48,12 @@ public class Dialog_Time extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_wheeltime);
 		screenBrightness();
-		initGender();
+		initButtons();
 		initWheelTime();
 		setCanceledOnTouchOutside(true);
 	}
 
-	private void initGender() {
+	private void initButtons() {
 
 		Button btnToDay = (Button) findViewById(R.id.btnToDay);
 		btnToDay.setOnClickListener(new View.OnClickListener() {
@@ -61,9 +61,9 @@ public class Dialog_Time extends Dialog {
 			@Override
 			public void onClick(View arg0) {
 				int curMonth = calendar.get(Calendar.MONTH);
-				wMouth.setCurrentItem(curMonth, true);
+				wMonth.setCurrentItem(curMonth, true);
 				wYear.setCurrentItem(20, true);
-				updateDays(wYear, wMouth, wDay);
+				updateDays(wYear, wMonth, wDay);
 				wDay.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1,
 						true);
 
@@ -78,13 +78,13 @@ public class Dialog_Time extends Dialog {
 
 			@Override
 			public void onClick(View arg0) {
-				int iy = Integer.valueOf((wYear.getViewAdapter()).getItemText(
+				int year = Integer.valueOf(wYear.getViewAdapter().getItemText(
 						wYear.getCurrentItem()).toString());
-				int id = Integer.valueOf((wDay.getViewAdapter()).getItemText(
+				int day = Integer.valueOf(wDay.getViewAdapter().getItemText(
 						wDay.getCurrentItem()).toString());
-				Calendar mycal = new GregorianCalendar(iy,
-						wMouth.getCurrentItem(), id, wHours.getCurrentItem(),
-						wMinute.getCurrentItem(), 00);
+				Calendar mycal = new GregorianCalendar(year,
+						wMonth.getCurrentItem(), day, wHours.getCurrentItem(),
+						wMinute.getCurrentItem(), 0);
 				readyListener.onOk(mycal);
 				dismiss();
 
@@ -108,19 +108,19 @@ public class Dialog_Time extends Dialog {
 	}
 
 	private void initWheelTime() {
-		wMouth = (WheelView) findViewById(R.id.wmouth);
+		wMonth = (WheelView) findViewById(R.id.wmouth);
 		wYear = (WheelView) findViewById(R.id.wyear);
 		wDay = (WheelView) findViewById(R.id.wday);
 		wHours = (WheelView) findViewById(R.id.wHours);
 		wMinute = (WheelView) findViewById(R.id.wMinute);
 		wYear.setVisibleItems(6);
 		wDay.setVisibleItems(6);
-		wMouth.setVisibleItems(6);
+		wMonth.setVisibleItems(6);
 		wHours.setVisibleItems(3);
 		wMinute.setVisibleItems(3);
 		OnWheelChangedListener listener = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				updateDays(wYear, wMouth, wDay);
+				updateDays(wYear, wMonth, wDay);
 			}
 		};
 		int curMonth = calendar.get(Calendar.MONTH);
@@ -137,9 +137,9 @@ public class Dialog_Time extends Dialog {
 				mActivity.getString(R.string.November),
 				mActivity.getString(R.string.December) };
 
-		wMouth.setViewAdapter(new DateArrayAdapter(mActivity, months, curMonth));
-		wMouth.setCurrentItem(curMonth);
-		wMouth.addChangingListener(listener);
+		wMonth.setViewAdapter(new DateArrayAdapter(mActivity, months, curMonth));
+		wMonth.setCurrentItem(curMonth);
+		wMonth.addChangingListener(listener);
 		// year
 		int curYear = calendar.get(Calendar.YEAR);
 
@@ -156,7 +156,7 @@ public class Dialog_Time extends Dialog {
 		wMinute.setViewAdapter(new DateNumericAdapter(mActivity, 0, 59, minute));
 		wMinute.setCurrentItem(minute);
 		// day
-		updateDays(wYear, wMouth, wDay);
+		updateDays(wYear, wMonth, wDay);
 		wDay.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
 	}
 

@@ -143,7 +143,7 @@ public class AppStoActivity extends Activity {
 					File file2 = new File(o2);
 					Date lastModDate2 = new Date(file2.lastModified());
 
-					x = (lastModDate2.compareTo(lastModDate));
+					x = lastModDate2.compareTo(lastModDate);
 				} catch (Exception e) {
 				}
 			}
@@ -188,7 +188,7 @@ public class AppStoActivity extends Activity {
 						.findViewById(R.id.imageView1);
 				mViewHolder.tvwName = (TextView) convertView
 						.findViewById(R.id.name);
-				mViewHolder.view = (View) convertView.findViewById(R.id.view1);
+				mViewHolder.view = convertView.findViewById(R.id.view1);
 				convertView.setTag(mViewHolder);
 			} else {
 				mViewHolder = (ViewHolder) convertView.getTag();
